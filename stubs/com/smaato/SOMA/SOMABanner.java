@@ -30,7 +30,6 @@ public class SOMABanner extends View {
 
 	public void setSOMABackgroundColor(int color) {
 		backgroundColor = color;
-		setBackgroundColor(color);
 	}
 
 	public void setFontColor(int color) {
