@@ -1,6 +1,7 @@
 package com.MelviRia;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public class Main extends Activity {
 				// same results.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://search?q=pub:\"Example Developer\""));
-				startActivity(intent);
+				// with no store app to open the market link, the press does no more than vibrate
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 
 			}
 		});
@@ -63,7 +68,11 @@ public class Main extends Activity {
 				vibrator.vibrate(50);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://search?q=pub:\"Example Developer\""));
-				startActivity(intent);
+				// with no store app to open the market link, the press does no more than vibrate
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 
 			}
 		});

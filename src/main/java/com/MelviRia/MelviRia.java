@@ -18,7 +18,8 @@ import com.smaato.SOMA.SOMABanner;
 
 /**
  * Plays one looping clip at a time, chosen by four buttons. A new press replaces the current clip,
- * and stop silences it. The lifecycle callbacks switch the banner's auto refresh on and off.
+ * and stop silences it. The lifecycle callbacks switch the banner's auto refresh on and off, pause
+ * the clip while the screen is away and release the player when the screen is destroyed.
  */
 public class MelviRia extends Activity {
 
@@ -27,6 +28,7 @@ public class MelviRia extends Activity {
 	private Vibrator vibrator;
 	private AudioManager audio;
 	private SOMABanner mBanner;
+	private boolean clipPaused;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,8 +52,6 @@ public class MelviRia extends Activity {
 		mBanner.setSOMABackgroundColor(Color.BLACK);
 		mBanner.setFontColor(Color.GRAY);
 
-		mediaPlayer = new MediaPlayer();
-	
 		mBanner.setHideWhenError(false);
 		
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -80,9 +80,9 @@ public class MelviRia extends Activity {
 					if (mediaPlayer.isPlaying()) {
 
 						mediaPlayer.stop();
-						mediaPlayer.release();
 
 					}
+					mediaPlayer.release();
 
 					// MediaPlayer.create is static, so calling it through the field builds a new
 					// prepared player rather than reusing the old one.
@@ -119,9 +119,9 @@ public class MelviRia extends Activity {
 					if (mediaPlayer.isPlaying()) {
 
 						mediaPlayer.stop();
-						mediaPlayer.release();
 
 					}
+					mediaPlayer.release();
 
 					mediaPlayer = mediaPlayer.create(MelviRia.this,
 							R.raw.d);
@@ -153,8 +153,8 @@ public class MelviRia extends Activity {
 
 					if (mediaPlayer.isPlaying()) {
 						mediaPlayer.stop();
-						mediaPlayer.release();
 					}
+					mediaPlayer.release();
 					mediaPlayer = mediaPlayer.create(MelviRia.this,
 							R.raw.a);
 
@@ -186,9 +186,9 @@ public class MelviRia extends Activity {
 					if (mediaPlayer.isPlaying()) {
 
 						mediaPlayer.stop();
-						mediaPlayer.release();
 
 					}
+					mediaPlayer.release();
 
 					mediaPlayer = mediaPlayer.create(MelviRia.this,
 							R.raw.e);
@@ -229,6 +229,11 @@ public class MelviRia extends Activity {
 	protected void onResume(){
 		super.onResume();
 		mBanner.setAutoRefresh(true);
+		// the clip that onPause paused plays on
+		if (clipPaused) {
+			clipPaused = false;
+			mediaPlayer.start();
+		}
 		
 	}
 	
@@ -237,7 +242,19 @@ public class MelviRia extends Activity {
 		super.onPause();
 		// Auto refresh stays off while paused and is turned back on in onResume and onStart.
 		mBanner.setAutoRefresh(false);
+		// A playing clip pauses with the screen. A finishing screen skips this, as Back may have
+		// released its player already, and onDestroy releases it.
+		if (!isFinishing() && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+			clipPaused = true;
+		}
 		
+	}
+	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 	
 	@Override

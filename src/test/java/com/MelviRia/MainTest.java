@@ -68,6 +68,17 @@ public class MainTest {
 		}
 	}
 
+	@Test
+	public void storeSearchWithNoStoreAppOnlyVibrates() {
+		shadowOf(main.getApplication()).checkActivities(true);
+		for (int id : new int[] { R.id.wb, R.id.more }) {
+			ShadowVibrator.reset();
+			main.findViewById(id).performClick();
+
+			assertEquals(50, vibration());
+		}
+	}
+
 	private long vibration() {
 		return shadowOf(main.getSystemService(Vibrator.class)).getMilliseconds();
 	}

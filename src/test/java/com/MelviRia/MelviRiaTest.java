@@ -77,6 +77,19 @@ public class MelviRiaTest {
 	}
 
 	@Test
+	public void theClipPausesWithTheScreenAndIsReleasedWithIt() {
+		tap(R.id.d);
+		MediaPlayer clip = current();
+		controller.pause();
+		assertFalse(clip.isPlaying());
+		controller.resume();
+		playing(R.raw.d);
+
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(clip).getState());
+	}
+
+	@Test
 	public void clipButtonsPlayTheirOwnClipLooping() {
 		View g = player.findViewById(R.id.g);
 		touch(g, MotionEvent.ACTION_DOWN);
