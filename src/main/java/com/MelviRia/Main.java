@@ -48,7 +48,7 @@ public class Main extends Activity {
 		});
 
 		wb.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				vibrator.vibrate(50);
 				// The wb and more buttons build the same publisher search URI, so both lead to the
 				// same results.
@@ -64,7 +64,7 @@ public class Main extends Activity {
 		});
 
 		more.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				vibrator.vibrate(50);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://search?q=pub:\"Example Developer\""));
@@ -78,7 +78,7 @@ public class Main extends Activity {
 		});
 
 		one.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				vibrator.vibrate(50);
 				// An https details link can be opened by a browser as well as by a store app. The
 				// three buttons differ only in the package id.
@@ -91,7 +91,7 @@ public class Main extends Activity {
 		});
 
 		two.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				vibrator.vibrate(50);
 				Intent intent = new Intent(
 						Intent.ACTION_VIEW,
@@ -102,7 +102,7 @@ public class Main extends Activity {
 		});
 
 		three.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				vibrator.vibrate(50);
 				Intent intent = new Intent(
 						Intent.ACTION_VIEW,

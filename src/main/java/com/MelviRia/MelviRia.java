@@ -205,7 +205,7 @@ public class MelviRia extends Activity {
 
 		stop.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				vibrator.vibrate(50);
 
