@@ -84,9 +84,7 @@ public class MelviRia extends Activity {
 					}
 					mediaPlayer.release();
 
-					// MediaPlayer.create is static, so calling it through the field builds a new
-					// prepared player rather than reusing the old one.
-					mediaPlayer = mediaPlayer.create(MelviRia.this,
+					mediaPlayer = MediaPlayer.create(MelviRia.this,
 							R.raw.g);
 
 					mediaPlayer.start();
@@ -123,7 +121,7 @@ public class MelviRia extends Activity {
 					}
 					mediaPlayer.release();
 
-					mediaPlayer = mediaPlayer.create(MelviRia.this,
+					mediaPlayer = MediaPlayer.create(MelviRia.this,
 							R.raw.d);
 
 					mediaPlayer.start();
@@ -155,7 +153,7 @@ public class MelviRia extends Activity {
 						mediaPlayer.stop();
 					}
 					mediaPlayer.release();
-					mediaPlayer = mediaPlayer.create(MelviRia.this,
+					mediaPlayer = MediaPlayer.create(MelviRia.this,
 							R.raw.a);
 
 					mediaPlayer.start();
@@ -190,7 +188,7 @@ public class MelviRia extends Activity {
 					}
 					mediaPlayer.release();
 
-					mediaPlayer = mediaPlayer.create(MelviRia.this,
+					mediaPlayer = MediaPlayer.create(MelviRia.this,
 							R.raw.e);
 
 					mediaPlayer.start();
